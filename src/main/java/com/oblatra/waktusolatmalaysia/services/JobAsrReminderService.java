@@ -1,0 +1,110 @@
+package com.oblatra.waktusolatmalaysia.services;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import androidx.core.app.NotificationCompat;
+
+import com.oblatra.waktusolatmalaysia.R;
+import com.oblatra.waktusolatmalaysia.activity.SplashScreen;
+
+/**
+ * Posts the pre-Asar reminder. All work runs synchronously inside onStartJob.
+ */
+public class JobAsrReminderService extends JobService {
+    private static final String TAG = "SyncService";
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+
+        SharedPreferences prefs = PreferenceManager
+                .getDefaultSharedPreferences(getApplicationContext());
+
+        String remindMinitAsar = prefs.getString("reminderasrKey", "0");
+        String zbahasa = prefs.getString("bahasaKey","2");
+        String alertSound = prefs.getString("alertKey","3");
+
+        // The stored value must be a decimal integer string, or parseInt throws
+        // NumberFormatException. With the default "0" the English title reads "Asr in 0 minutes".
+        int minAsar = Integer.parseInt(remindMinitAsar);
+
+        String contentTitle;
+        String contentText;
+        String channelName;
+
+        // "1" and "3" pick Malay and any other value picks English. For example, 10 gives "Asr in
+        // 10 minutes".
+        if (zbahasa.equals("1") || zbahasa.equals("3")) {
+            contentTitle = minAsar + "minit sebelum masuk waktu solat Asar";
+            contentText = "Siap sedia untuk menunaikan solat.";
+            channelName = "Notification : Pre Adzan";
+
+        } else {
+            contentTitle = "Asr in " + minAsar + " minutes";
+            contentText = "Ready for prayers.";
+            channelName = "Notification : Pre Adzan";
+        }
+
+
+
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        //NOTIFICATION CHANNEL
+        String channel_id = "my_channel_id_pre_azan";
+
+        // All reminder jobs share channel id "my_channel_id_pre_azan". Creating a channel that
+        // already exists leaves its sound, lights and vibration as first set.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel(channel_id,channelName, importance);
+            mChannel.setDescription("Pre Adzan");
+            mChannel.enableLights(true);
+            mChannel.setLightColor(Color.RED);
+            mChannel.enableVibration(true);
+            Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            mChannel.setSound(alarmSound, null);
+            nm.createNotificationChannel(mChannel);
+        }
+
+        //NOTIFICATION
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel_id);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.waktu_solat_malaysia_icon);
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
+
+        Intent intentnofify = new Intent(this, SplashScreen.class);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(pi);
+
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Id 0 is shared with the other reminders and IsyakAlarmService, so each post replaces the
+        // previous one.
+        nm.notify(0, builder.build());
+
+        this.stopSelf();
+
+        // False tells the scheduler the work finished in this call, so no jobFinished call is
+        // needed.
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        // True would ask for a reschedule if the job were stopped early. Because onStartJob
+        // already returned false, the job has ended and this is not reached.
+        return true;
+    }
+}
