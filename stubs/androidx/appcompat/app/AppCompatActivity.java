@@ -1,0 +1,15 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity: the toolbar becomes the platform action bar.
+package androidx.appcompat.app;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.d_2;
+
+public class AppCompatActivity extends d_2 {
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
+    }
+}

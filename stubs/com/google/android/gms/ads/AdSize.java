@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads AdSize (no ad network is rebuilt): a gives the adaptive banner size for a width in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int mWidth;
+
+    private AdSize(int width) {
+        mWidth = width;
+    }
+
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Google Mobile Ads AppOpenAd (no ad network is rebuilt): b loads a blank ad on the main thread, c sets the
+// callback, d shows: the shown callback at once, the dismissed one next on the main thread.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class AppOpenAd {
+    private FullScreenContentCallback mCallback;
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd ad) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+
+    public static void b(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new AppOpenAd()));
+    }
+
+    public void c(FullScreenContentCallback callback) {
+        mCallback = callback;
+    }
+
+    public void d(Activity activity) {
+        if (mCallback != null) {
+            mCallback.onAdShowedFullScreenContent();
+            new Handler(Looper.getMainLooper()).post(mCallback::onAdDismissedFullScreenContent);
+        }
+    }
+}
