@@ -19,6 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +41,20 @@ public final class TestSupport {
     private static PrayerTimeServer server;
 
     private TestSupport() {
+    }
+
+    /**
+     * A device time zone in which it is now about noon, so that no test runs across the device's
+     * midnight.
+     */
+    public static void middayTimeZone() {
+        int offset = Math.max(-12, Math.min(14, 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour()));
+        TimeZone.setDefault(TimeZone.getTimeZone(offset == 0 ? "Etc/GMT" : "Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
+    }
+
+    /** Today's date on the device, as the app keys its rows. */
+    public static String today() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
     }
 
     public static synchronized void startHost() throws IOException {

@@ -19,8 +19,16 @@ import java.util.Locale;
  */
 public class FetchAddressIntentService extends IntentService {
 
+    private Geocoder geocoder;
+
     public FetchAddressIntentService() {
         super("FetchAddressIntentService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        geocoder = new Geocoder(this, Locale.getDefault());
     }
 
     @Override
@@ -29,8 +37,7 @@ public class FetchAddressIntentService extends IntentService {
         Location location = intent.getParcelableExtra("com.oblatra.waktusolatmalaysia.LOCATION_DATA_EXTRA");
         String place = null;
         try {
-            List<Address> addresses = new Geocoder(this, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);
                 place = address.getLocality() != null ? address.getLocality() : address.getAdminArea();
