@@ -51,9 +51,7 @@ public class AlarmsTest {
 
     @Before
     public void zone() throws InterruptedException {
-        middayTimeZone();
-        grantAll();
-        prefs().edit().putString("calculationKey", "1").putString("downloadTypeZon", "SGR01").commit();
+        zoneSgr01();
         // Keep the whole test within one minute of the clock.
         while (Calendar.getInstance().get(Calendar.SECOND) > 50) {
             Thread.sleep(500);

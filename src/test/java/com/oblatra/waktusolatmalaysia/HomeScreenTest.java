@@ -44,9 +44,7 @@ public class HomeScreenTest {
 
     @Before
     public void zone() {
-        middayTimeZone();
-        grantAll();
-        prefs().edit().putString("calculationKey", "1").putString("downloadTypeZon", "SGR01").commit();
+        zoneSgr01();
     }
 
     /** The server's row for a date, asked as the app asks it. */
@@ -80,8 +78,8 @@ public class HomeScreenTest {
         assertEquals("JAKIM", text(activity, R.id.cal_method));
         assertEquals(expectedRows(serverRow("wsmview", "SGR01", LocalDate.now())), rows(activity));
         assertTrue(text(activity, R.id.tarikh).matches(today() + " / \\d+ \\w+ 14\\d\\d"));
-        assertEquals(new com.oblatra.waktusolatmalaysia.other.SplitWaktu(activity).HariIni("2", "0").toUpperCase(),
-                text(activity, R.id.hari_solat));
+        String[] hari = {"ISNIN", "SELASA", "RABU", "KHAMIS", "JUMAAT", "SABTU", "AHAD"};
+        assertEquals(hari[LocalDate.now().getDayOfWeek().getValue() - 1], text(activity, R.id.hari_solat));
         // It is about noon on the device: the countdown runs to Zohor.
         assertEquals("ZOHOR", text(activity, R.id.txt_nama_solat));
         assertTrue(text(activity, R.id.txt_countdown).matches("-\\d\\d:\\d\\d:\\d\\d"));

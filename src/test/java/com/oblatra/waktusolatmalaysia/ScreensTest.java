@@ -51,9 +51,7 @@ public class ScreensTest {
 
     @Before
     public void zone() {
-        middayTimeZone();
-        grantAll();
-        prefs().edit().putString("calculationKey", "1").putString("downloadTypeZon", "SGR01").commit();
+        zoneSgr01();
     }
 
     /** Opens the drawer with the toolbar's button and taps the row with the title. */
@@ -161,6 +159,9 @@ public class ScreensTest {
         zones.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("JHR02", prefs().getString("downloadTypeZon", null));
+        // Method "9" opens the city list instead.
+        method.getOnPreferenceChangeListener().onPreferenceChange(method, "9");
+        assertEquals("ID01 - Kota Jakarta Barat", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
 
         controller.pause().stop();
         shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, null);

@@ -93,6 +93,13 @@ public final class TestSupport {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
+    /** Each test's device: about noon, all granted, JAKIM zone SGR01 chosen. */
+    public static void zoneSgr01() {
+        middayTimeZone();
+        grantAll();
+        prefs().edit().putString("calculationKey", "1").putString("downloadTypeZon", "SGR01").commit();
+    }
+
     /** Opens MainActivity as the launcher does and waits until the home screen lists its rows. */
     public static ActivityController<MainActivity> openHome() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
