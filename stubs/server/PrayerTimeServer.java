@@ -134,7 +134,6 @@ public class PrayerTimeServer {
             solatTimes.setAsrJuristic(solatTimes.Shafii);
             ArrayList<String> times = solatTimes.getPrayerTimes(
                     new GregorianCalendar(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth()), place[0], place[1], place[2]);
-            LocalTime subuh = LocalTime.parse(times.get(0));
             LocalTime terbit = LocalTime.parse(times.get(1));
             String[] hijri = new Hijri().isToString(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0);
 
@@ -145,7 +144,7 @@ public class PrayerTimeServer {
             } else {
                 row.put("hari", hijri[0] + " " + hijri[1] + " " + hijri[3]);
             }
-            row.put("imsak", subuh.minusMinutes(10).format(hhmm));
+            row.put("imsak", new SplitWaktu().waktuImsakF(times.get(0)));
             row.put("subuh", times.get(0));
             row.put("terbit", times.get(1));
             row.put("dhuha", terbit.plusMinutes(28).format(hhmm));
