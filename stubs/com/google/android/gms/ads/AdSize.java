@@ -4,13 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int mWidth;
-
-    private AdSize(int width) {
-        mWidth = width;
-    }
-
     public static AdSize a(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }
