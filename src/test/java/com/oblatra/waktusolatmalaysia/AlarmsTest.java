@@ -160,6 +160,8 @@ public class AlarmsTest {
         assertEquals(todayAt(asar) - 10 * 60000L, alarms().peekNextScheduledAlarm().triggerAtTime);
         assertEquals("com.oblatra.waktusolatmalaysia.services.JobAsrReminderService", fireAlarmAndRunJob());
         assertEquals("Asr in 10 minutes", lastNotification().extras.getString(Notification.EXTRA_TITLE));
+        // The prayer's own alarm comes next.
+        assertEquals(todayAt(asar), alarms().peekNextScheduledAlarm().triggerAtTime);
 
         prefs().edit().putString("bahasaKey", "1").commit();
         new UtamaReceiver().setAlarm(app);

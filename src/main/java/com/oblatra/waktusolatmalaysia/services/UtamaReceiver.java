@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import com.oblatra.waktusolatmalaysia.db.KodDatabaseHandler;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -20,10 +21,18 @@ import java.util.Locale;
  */
 public class UtamaReceiver extends BroadcastReceiver {
     private static final String EXTRA_JOB = "job";
+    private static final String EXTRA_AT = "at";
+    private static final int[] REMINDER_JOBS = {Util.JOB_FAJR_REMINDER, Util.JOB_DHUHR_REMINDER, Util.JOB_ASR_REMINDER,
+            Util.JOB_MAGHRIB_REMINDER, Util.JOB_ISYAA_REMINDER};
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Util.scheduleJob(context, intent.getIntExtra(EXTRA_JOB, Util.JOB_MIDNIGHT));
+        int job = intent.getIntExtra(EXTRA_JOB, Util.JOB_MIDNIGHT);
+        Util.scheduleJob(context, job);
+        // A reminder's job arms no alarm: arm the next event after the reminder, its prayer.
+        if (Arrays.stream(REMINDER_JOBS).anyMatch(reminderJob -> reminderJob == job)) {
+            setAlarm(context, intent.getLongExtra(EXTRA_AT, System.currentTimeMillis()));
+        }
     }
 
     /**
@@ -32,9 +41,13 @@ public class UtamaReceiver extends BroadcastReceiver {
      * stored times; without them the midnight alarm is the one armed.
      */
     public void setAlarm(Context context) {
+        setAlarm(context, System.currentTimeMillis());
+    }
+
+    /** The next event after the given time. */
+    private void setAlarm(Context context, long now) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String calculationKey = prefs.getString("calculationKey", "1");
-        long now = System.currentTimeMillis();
 
         Calendar midnight = Calendar.getInstance();
         midnight.add(Calendar.DATE, 1);
@@ -51,8 +64,6 @@ public class UtamaReceiver extends BroadcastReceiver {
             String[] waktu = {db.getSubuh(today), db.getZohor(today), db.getAsar(today), db.getMaghrib(today), db.getIsyak(today)};
             db.close();
             String[] reminderKeys = {"reminderfajrKey", "reminderdhuhrKey", "reminderasrKey", "remindermaghribKey", "reminderisyaaKey"};
-            int[] reminderJobs = {Util.JOB_FAJR_REMINDER, Util.JOB_DHUHR_REMINDER, Util.JOB_ASR_REMINDER, Util.JOB_MAGHRIB_REMINDER,
-                    Util.JOB_ISYAA_REMINDER};
             // Zohor has no job of its own
             int[] prayerJobs = {Util.JOB_SUBUH, -1, Util.JOB_ASAR, Util.JOB_MAGHRIB, Util.JOB_ISYAK};
 
@@ -69,7 +80,7 @@ public class UtamaReceiver extends BroadcastReceiver {
                 int reminder = Integer.parseInt(prefs.getString(reminderKeys[i], "0"));
 
                 long[] times = {prayer.getTimeInMillis() - reminder * 60000L, prayer.getTimeInMillis()};
-                int[] jobs = {reminder > 0 ? reminderJobs[i] : -1, prayerJobs[i]};
+                int[] jobs = {reminder > 0 ? REMINDER_JOBS[i] : -1, prayerJobs[i]};
                 for (int k = 0; k < times.length; k++) {
                     if (jobs[k] >= 0 && times[k] > now && times[k] < alarmAt) {
                         alarmAt = times[k];
@@ -81,7 +92,7 @@ public class UtamaReceiver extends BroadcastReceiver {
 
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent utamaIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, UtamaReceiver.class).putExtra(EXTRA_JOB, job), flags);
+                new Intent(context, UtamaReceiver.class).putExtra(EXTRA_JOB, job).putExtra(EXTRA_AT, alarmAt), flags);
         PendingIntent isyakIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, IsyakReceiver.class), flags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(utamaIntent);
