@@ -137,8 +137,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void unknownZoneSaysServiceNotAvailable() {
-        prefs().edit().putString("downloadTypeZon", "KDH01").commit();
+    public void unknownPlaceSaysServiceNotAvailable() {
+        // ID023 "Others" names no place
+        prefs().edit().putString("calculationKey", "9").putString("downloadTypeIndoKota", "ID023").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> "Service not available".equals(ShadowToast.getTextOfLatestToast()));
     }
