@@ -45,7 +45,7 @@ public class UtamaReceiver extends BroadcastReceiver {
     }
 
     /** The next event after the given time. */
-    private void setAlarm(Context context, long now) {
+    private void setAlarm(Context context, long after) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String calculationKey = prefs.getString("calculationKey", "1");
 
@@ -82,7 +82,7 @@ public class UtamaReceiver extends BroadcastReceiver {
                 long[] times = {prayer.getTimeInMillis() - reminder * 60000L, prayer.getTimeInMillis()};
                 int[] jobs = {reminder > 0 ? REMINDER_JOBS[i] : -1, prayerJobs[i]};
                 for (int k = 0; k < times.length; k++) {
-                    if (jobs[k] >= 0 && times[k] > now && times[k] < alarmAt) {
+                    if (jobs[k] >= 0 && times[k] > after && times[k] < alarmAt) {
                         alarmAt = times[k];
                         job = jobs[k];
                     }
