@@ -4,6 +4,8 @@ import static com.oblatra.waktusolatmalaysia.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.oblatra.waktusolatmalaysia.activity.MainActivity;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -142,6 +146,24 @@ public class HomeScreenTest {
         prefs().edit().putString("calculationKey", "9").putString("downloadTypeIndoKota", "ID023").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> "Service not available".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anHttpErrorFromTheServerClosesTheDownloadDialog() throws Exception {
+        HttpServer failing = serverAnswers(503);
+        try {
+            // A JAKIM zone, then an Indonesian city
+            for (String calculationKey : new String[]{"1", "9"}) {
+                prefs().edit().putString("calculationKey", calculationKey).putString("downloadTypeIndoKota", "ID01").commit();
+                Robolectric.buildActivity(MainActivity.class).setup();
+                Dialog download = ShadowDialog.getLatestDialog();
+                assertTrue(download instanceof ProgressDialog);
+                idleUntil(() -> !download.isShowing());
+            }
+        } finally {
+            failing.stop(0);
+            startHost();
+        }
     }
 
     @Test

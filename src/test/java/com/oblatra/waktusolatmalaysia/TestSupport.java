@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -62,6 +65,19 @@ public final class TestSupport {
         if (server == null) {
             server = PrayerTimeServer.start(PrayerTimeServer.DEFAULT_PORT);
         }
+    }
+
+    /** The prayer-time server is down: every request gets the HTTP status until stop and startHost. */
+    public static synchronized HttpServer serverAnswers(int status) throws IOException {
+        server.stop();
+        server = null;
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", PrayerTimeServer.DEFAULT_PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
     }
 
     public static void idleUntil(BooleanSupplier condition) {

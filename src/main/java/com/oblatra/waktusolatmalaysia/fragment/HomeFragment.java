@@ -970,9 +970,11 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
     @Override
     public void onResume() {
         super.onResume();
-        // A new interstitial is created and loaded on every resume, replacing the previous one.
-        // iklan() relies on this field being non-null.
-        createInterstitialAd();
+        // The interstitial is created and loaded on the first resume and reused after that; its
+        // listener loads the next ad. iklan() relies on this field being non-null.
+        if (interstitialAd == null) {
+            createInterstitialAd();
+        }
         iklan.setVisibility(View.VISIBLE);
         adContainerView.setVisibility(View.VISIBLE);
         if (isRunning) {
@@ -1563,7 +1565,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         int maghribS = Integer.parseInt(pilihanMaghrib);
         int isyakS = Integer.parseInt(pilihanIsya);
 
-        if (!calculation.equals("9") || !calculation.equals("1")) {
+        if (!calculation.equals("9") && !calculation.equals("1")) {
             gps = new GPSTracker(getActivity());
 
             if (gps.canGetLocation()) {
@@ -1572,8 +1574,8 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 longitude = gps.getLongitude();
             }
         }
-        // For keys "1" and "9" these computed times are still produced, but only the table values
-        // are displayed. Unknown keys compute with MWL.
+        // For keys "1" and "9" the location is not read and these computed times are still produced,
+        // but only the table values are displayed. Unknown keys compute with MWL.
         SolatTimes mPrayerTimes = new SolatTimes();
         double timeZone = mPrayerTimes.getBaseTimeZone();
         mPrayerTimes.setTimeFormat(mPrayerTimes.Time24);
@@ -2167,6 +2169,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         final AsyncTask<Void, Void, Void> execute = new AsyncTask<Void, Void, Void>() {
 
             ProgressDialog p;
+            ArrayList<HashMap<String, String>> rows;
 
             @Override
             protected void onPreExecute() {
@@ -2288,6 +2291,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
                 map.put(KEY_HIGHLIGHT, statusIsyak);
                 songsList.add(map);
+                rows = songsList;
                 return null;
             }
 
@@ -2295,7 +2299,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             protected void onPostExecute(Void result) {
                 try {
                     adapter = new LazyAdapterPrayer(getActivity(),
-                            songsList);
+                            rows);
                     list.setAdapter(adapter);
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -2690,6 +2694,8 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                         Toast.makeText(getActivity(), getResources().getString(R.string.service_not_available), Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    dismissProgressDialog();
                 }
             }
 
@@ -2754,6 +2760,8 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                         Toast.makeText(getActivity(), getResources().getString(R.string.service_not_available), Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    dismissProgressDialog();
                 }
             }
 
