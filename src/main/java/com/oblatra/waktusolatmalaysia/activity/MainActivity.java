@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity {
                 dataPresent = dbh.    getInterstitial();
                 new StringBuilder().append("dataPresent onActivityResult ").append(dataPresent);
                 dbh.updateInterstitial("3");
+                dbh.close();
             }
         });
 
@@ -165,6 +166,7 @@ public class MainActivity extends AppCompatActivity {
         String dataPresent;
         dataPresent = dbh.getInterstitial();
         new StringBuilder().append("currentSeq onCreate ").append(dataPresent);
+        dbh.close();
 
         //Getting device Name
         deviceName = Build.MODEL;
@@ -546,6 +548,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     startActivity(intent);
+                    dbh.close();
                 }
 
                 //Checking if the item is in checked state or not, if not make it in checked state
@@ -857,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
             CURRENT_TAG = TAG_KIBLAT;
         } else if (navItemIndex == 2) {
             navItemIndex = 2;
-            CURRENT_TAG = TAG_MASJID;
+            CURRENT_TAG = TAG_ALMATHURAT;
         }
     }
 }
