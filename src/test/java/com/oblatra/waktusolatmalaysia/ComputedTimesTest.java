@@ -118,9 +118,10 @@ public class ComputedTimesTest {
         idleUntil(() -> !rows(activity).equals(before));
 
         List<String> after = rows(activity);
-        assertEquals(minutes(before.get(0)) + 2, minutes(after.get(0)));
+        // Minutes of the day wrap: in the device's time zone a time may pass midnight.
+        assertEquals((minutes(before.get(0)) + 2) % 1440, minutes(after.get(0)));
         // Hanafi Asr (shadow twice the length) comes about an hour after Shafii's near the equator.
-        int later = minutes(after.get(3)) - minutes(before.get(3));
+        int later = (minutes(after.get(3)) - minutes(before.get(3)) + 1440) % 1440;
         assertTrue(before.get(3) + " -> " + after.get(3), later > 40 && later < 90);
         assertEquals(before.get(2), after.get(2));
     }
