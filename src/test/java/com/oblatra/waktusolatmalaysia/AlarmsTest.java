@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.oblatra.waktusolatmalaysia.activity.MainActivity;
 import com.oblatra.waktusolatmalaysia.activity.WidgetWaktuSolatMalaysiaIndonesia;
 import com.oblatra.waktusolatmalaysia.db.KodDatabaseHandler;
+import com.oblatra.waktusolatmalaysia.other.SplitWaktu;
 import com.oblatra.waktusolatmalaysia.services.IsyakReceiver;
 import com.oblatra.waktusolatmalaysia.services.UtamaReceiver;
 
@@ -166,7 +167,7 @@ public class AlarmsTest {
         prefs().edit().putString("bahasaKey", "1").commit();
         new UtamaReceiver().setAlarm(app);
         fireAlarmAndRunJob();
-        assertEquals("10minit sebelum masuk waktu solat Asar", lastNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("10 minit sebelum masuk waktu solat Asar", lastNotification().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -180,6 +181,8 @@ public class AlarmsTest {
         assertEquals(IsyakReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals("com.oblatra.waktusolatmalaysia.services.JobServiceIsyak", fireAlarmAndRunJob());
         assertEquals(" Waktu Solat Isyak " + isyak, lastNotification().extras.getString(Notification.EXTRA_TITLE));
+        // A late Isyak keeps its hour for the job's check against the clock.
+        assertEquals("23:05", new SplitWaktu().waktuDekat("23:05"));
     }
 
     @Test

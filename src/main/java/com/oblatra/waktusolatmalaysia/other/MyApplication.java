@@ -197,6 +197,9 @@ public class MyApplication extends Application implements Application.ActivityLi
                             } else {
                                 onShowAdCompleteListener.onShowAdComplete();
                                 loadAd(activity);
+                                // No ad shown: the stored time stays that of the last shown ad.
+                                kodDatabaseHandler.close();
+                                return;
                             }
                         } else {
                             this.appOpenAd.c(new FullScreenContentCallback() {
@@ -227,9 +230,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Runs on every path through the try, including the under-a-minute and
-                    // parse-failure cases. The stored time is reset to now, which lets the next
-                    // attempt parse it.
+                    // Runs after a shown ad and after a parse failure. The stored time is reset to
+                    // now, which lets the next attempt parse it.
                     kodDatabaseHandler.updateOpenadsDate(format);
                     kodDatabaseHandler.updateOpenads("2");
                     kodDatabaseHandler.close();

@@ -490,7 +490,7 @@ public class SplitWaktu {
      * stays "13:05" and "00" is unchanged. A separator is required for time[1].
      */
     public String waktuDekat(String a) {
-        //Strip the leading zero from the hour; 23 and 24 become 24
+        //Strip the leading zero from the hour
         String the24Hour = a;
         String[] time = the24Hour.split("[!.?:;]");
         String theJam = time[0];
@@ -548,7 +548,9 @@ public class SplitWaktu {
             inString = "21";
         } else if (theJam.equals("22")) {
             inString = "22";
-        } else if (theJam.equals("23") || theJam.equals("24")) {
+        } else if (theJam.equals("23")) {
+            inString = "23";
+        } else if (theJam.equals("24")) {
             inString = "24";
         }
         return inString + ":" + theMinit;

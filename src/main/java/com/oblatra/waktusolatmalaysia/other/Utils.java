@@ -12,11 +12,13 @@ public class Utils {
         final byte[] buffer = new byte[1024];
         int read;
 
-        // Copies until end of stream. Any exception silently ends the copy, and neither stream is
-        // closed or flushed.
+        // Copies until end of stream. A failed read or write is thrown on to the caller, and neither
+        // stream is closed or flushed.
         try {
             while ((read = input.read(buffer, 0, buffer.length)) != -1)
                 output.write(buffer, 0, read);
-        } catch (final Exception e) { }
+        } catch (final Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -97,9 +97,15 @@ public class Validation {
             return false;
         }
 
-        // parseInt throws NumberFormatException on non-digit text such as "12a" or on values
-        // beyond int range. Only 1 to 604 inclusive pass, so 0 and 605 fail.
-        int jumlahTextView = Integer.parseInt(text);
+        // Non-digit text such as "12a" and values beyond int range fail like out-of-range ones.
+        // Only 1 to 604 inclusive pass, so 0 and 605 fail.
+        int jumlahTextView;
+        try {
+            jumlahTextView = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            editText.setError(REQUIRED_MSG_USR);
+            return false;
+        }
 
         if (jumlahTextView > 0 && jumlahTextView < 605){
             return true;

@@ -98,11 +98,11 @@ public class IsyakAlarmService extends Service {
         } 
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         if (mWidgetActive) {
             AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, WidgetWaktuSolatMalaysiaIndonesia.class),

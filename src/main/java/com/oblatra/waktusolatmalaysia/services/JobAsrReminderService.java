@@ -46,7 +46,7 @@ public class JobAsrReminderService extends JobService {
         // "1" and "3" pick Malay and any other value picks English. For example, 10 gives "Asr in
         // 10 minutes".
         if (zbahasa.equals("1") || zbahasa.equals("3")) {
-            contentTitle = minAsar + "minit sebelum masuk waktu solat Asar";
+            contentTitle = minAsar + " minit sebelum masuk waktu solat Asar";
             contentText = "Siap sedia untuk menunaikan solat.";
             channelName = "Notification : Pre Adzan";
 
@@ -86,10 +86,10 @@ public class JobAsrReminderService extends JobService {
         builder.setContentText(contentText);
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
 
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Id 0 is shared with the other reminders and IsyakAlarmService, so each post replaces the
         // previous one.
         nm.notify(0, builder.build());

@@ -48,7 +48,7 @@ public class JobDhuhrReminderService extends JobService {
         // "1" and "3" pick Malay and any other value picks English. For example, 15 gives "Dhuhr
         // in 15 minutes".
         if (zbahasa.equals("1") || zbahasa.equals("3")) {
-            contentTitle = minDhuhr + "minit sebelum masuk waktu solat Zohor";
+            contentTitle = minDhuhr + " minit sebelum masuk waktu solat Zohor";
             contentText = "Siap sedia untuk menunaikan solat.";
             channelName = "Notification : Pre Adzan";
 
@@ -88,10 +88,10 @@ public class JobDhuhrReminderService extends JobService {
         builder.setContentText(contentText);
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
 
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Id 0 is shared with the other reminders and IsyakAlarmService, so this replaces
         // whichever of them was shown last.
         nm.notify(0, builder.build());

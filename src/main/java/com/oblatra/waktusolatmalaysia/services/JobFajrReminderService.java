@@ -46,7 +46,7 @@ public class JobFajrReminderService extends JobService {
         // "1" and "3" pick Malay and any other value picks English. For example, 20 gives "Fajr in
         // 20 minutes".
         if (zbahasa.equals("1") || zbahasa.equals("3")) {
-            contentTitle = minFajr + "minit sebelum masuk waktu solat Subuh";
+            contentTitle = minFajr + " minit sebelum masuk waktu solat Subuh";
             contentText = "Siap sedia untuk menunaikan solat.";
             channelName = "Notification : Pre Adzan";
 
@@ -85,10 +85,10 @@ public class JobFajrReminderService extends JobService {
         builder.setContentText(contentText);
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
 
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Id 0 is shared with the other reminders and IsyakAlarmService, so each new post replaces
         // the one before.
         nm.notify(0, builder.build());

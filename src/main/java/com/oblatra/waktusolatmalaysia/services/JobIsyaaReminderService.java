@@ -47,7 +47,7 @@ public class JobIsyaaReminderService extends JobService {
         // "1" and "3" pick Malay and any other value picks English. For example, 5 gives "Isyaa in
         // 5 minutes".
         if (zbahasa.equals("1") || zbahasa.equals("3")) {
-            contentTitle = minIsyaa + "minit sebelum masuk waktu solat Isyak";
+            contentTitle = minIsyaa + " minit sebelum masuk waktu solat Isyak";
             contentText = "Siap sedia untuk menunaikan solat.";
             channelName = "Notification : Pre Adzan";
 
@@ -87,10 +87,10 @@ public class JobIsyaaReminderService extends JobService {
         builder.setContentText(contentText);
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
 
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Id 0 is shared with the other reminders and IsyakAlarmService, so the latest post
         // replaces the earlier one.
         nm.notify(0, builder.build());

@@ -47,7 +47,7 @@ public class JobMaghribReminderService extends JobService {
         // "1" and "3" pick Malay and any other value picks English. For example, 10 gives "Maghrib
         // in 10 minutes".
         if (zbahasa.equals("1") || zbahasa.equals("3")) {
-            contentTitle = minMaghrib + "minit sebelum masuk waktu solat Maghrib";
+            contentTitle = minMaghrib + " minit sebelum masuk waktu solat Maghrib";
             contentText = "Siap sedia untuk menunaikan solat.";
             channelName = "Notification : Pre Adzan";
 
@@ -87,10 +87,10 @@ public class JobMaghribReminderService extends JobService {
         builder.setContentText(contentText);
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
 
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Id 0 is shared with the other reminders and IsyakAlarmService, so only the most recent
         // of them stays shown.
         nm.notify(0, builder.build());

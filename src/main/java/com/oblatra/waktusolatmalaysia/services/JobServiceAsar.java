@@ -176,6 +176,7 @@ public class JobServiceAsar extends JobService {
         }
 
         Intent intentnofify = new Intent(this, SplashScreen.class);
+        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // From Android S a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used
         // there. Older versions use FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -185,8 +186,6 @@ public class JobServiceAsar extends JobService {
             PendingIntent pi = PendingIntent.getActivity(this, 0, intentnofify, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
         }
-
-        intentnofify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         if (mWidgetActive) {
             AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, WidgetWaktuSolatMalaysiaIndonesia.class),

@@ -157,6 +157,7 @@ public class JobServiceIsyak extends JobService {
 
         //Intent for open activity
         Intent targetIntent = new Intent(this, SplashScreen.class);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
@@ -191,8 +192,6 @@ public class JobServiceIsyak extends JobService {
             mBuilder.setContentIntent(contentIntent);
         }
 
-        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-
         // check widget hide show
         if (IconHideShow) {
             ComponentName component = new ComponentName(this, WidgetWaktuSolatMalaysiaIndonesia.class);
@@ -219,7 +218,8 @@ public class JobServiceIsyak extends JobService {
             cannel2_alarm.setAlarm(this);
         }
 
-        // "message" names the prayer just entered and "waktu" the next one. This is an implicit
+        // "message" names the prayer just entered and "waktu" the label the home screen shows,
+        // which stays ISYAK after Isyak as it does when the screen opens then. This is an implicit
         // broadcast, so from API 26 only receivers registered at runtime get it.
         Intent intentWaktuIsyak = new Intent("unique_name");
         intentWaktuIsyak.putExtra("message", "isyak");

@@ -155,6 +155,7 @@ public class JobServiceMaghrib extends JobService {
 
         //Intent for open activity
         Intent targetIntent = new Intent(this, SplashScreen.class);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
@@ -188,8 +189,6 @@ public class JobServiceMaghrib extends JobService {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
         }
-
-        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // check widget hide show
         if (IconHideShow) {

@@ -195,6 +195,7 @@ public class JobServiceSubuh extends JobService {
 
             //Intent for open activity
             Intent targetIntent = new Intent(this, SplashScreen.class);
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // API 31 and later require FLAG_IMMUTABLE or FLAG_MUTABLE on a PendingIntent.
         if (osVersion >= 31) {
@@ -204,8 +205,6 @@ public class JobServiceSubuh extends JobService {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
         }
-
-            targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // check widget hide show
         if (IconHideShow) {
