@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.ActionBar: w(title) sets the title of the platform action bar.
+// Stand-in for androidx.appcompat.app.ActionBar: setTitle sets the title of the platform action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -8,7 +8,7 @@ public class ActionBar {
         mActionBar = actionBar;
     }
 
-    public void w(CharSequence title) {
+    public void setTitle(CharSequence title) {
         mActionBar.setTitle(title);
     }
 }

@@ -50,7 +50,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer. */
-    public void h() {
+    public void closeDrawers() {
         if (isDrawerOpen()) {
             View drawer = drawer();
             drawer.setVisibility(GONE);

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment: a fragment that d_2's FragmentManager attaches, creates and moves through the host's lifecycle.
+// Stand-in for androidx.fragment.app.Fragment: a fragment that FragmentActivity's FragmentManager attaches, creates and moves through the host's lifecycle.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    d_2 mHost;
+    FragmentActivity mHost;
     String mTag;
     int mContainerId;
     View mView;
@@ -52,7 +52,7 @@ public class Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public final d_2 getActivity() {
+    public final FragmentActivity getActivity() {
         return mHost;
     }
 

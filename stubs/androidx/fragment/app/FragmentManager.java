@@ -1,4 +1,4 @@
-// Stand-in for androidx's FragmentManager: keeps the added fragments of one d_2 and moves them to the host's state.
+// Stand-in for androidx's FragmentManager: keeps the added fragments of one FragmentActivity and moves them to the host's state.
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
@@ -7,16 +7,16 @@ import android.view.animation.AnimationUtils;
 import java.util.ArrayList;
 
 public class FragmentManager {
-    private final d_2 mHost;
+    private final FragmentActivity mHost;
     private final ArrayList<Fragment> mAdded = new ArrayList<>();
     private int mHostState;
 
-    FragmentManager(d_2 host) {
+    FragmentManager(FragmentActivity host) {
         mHost = host;
     }
 
     /** Finds an added fragment by its tag. */
-    public Fragment h0(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment fragment : mAdded) {
             if (tag != null && tag.equals(fragment.mTag)) {
                 return fragment;
@@ -26,8 +26,8 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public r_2 m() {
-        return new r_2(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     void replace(int containerId, Fragment fragment, String tag, int enterAnim) {

@@ -79,7 +79,7 @@ public class ScreensTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().h0("home") instanceof HomeFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
         assertEquals("Waktu Solat", main.getActionBar().getTitle().toString());
     }
 
@@ -95,7 +95,7 @@ public class ScreensTest {
         for (Object[] screen : screens) {
             tapDrawer(main, (String) screen[0]);
             assertEquals(screen[0], main.getActionBar().getTitle().toString());
-            assertEquals(screen[2], main.getSupportFragmentManager().h0((String) screen[1]).getClass());
+            assertEquals(screen[2], main.getSupportFragmentManager().findFragmentByTag((String) screen[1]).getClass());
         }
         // Without Play services, Kiblat's place says why.
         tapDrawer(main, "Kiblat");
@@ -112,7 +112,7 @@ public class ScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
         MainActivity main = openHome().get();
         tapDrawer(main, "Kiblat");
-        assertTrue(main.getSupportFragmentManager().h0("kiblat") instanceof KiblatFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("kiblat") instanceof KiblatFragment);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads AdError (no ad network is rebuilt): c() is the message.
+// Stand-in for the Google Mobile Ads AdError (no ad network is rebuilt): it holds its message.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -8,7 +8,7 @@ public class AdError {
         mMessage = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return mMessage;
     }
 }

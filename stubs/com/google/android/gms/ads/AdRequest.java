@@ -1,15 +1,15 @@
-// Stand-in for the Google Mobile Ads AdRequest (no ad network is rebuilt): b adds network extras, c builds.
+// Stand-in for the Google Mobile Ads AdRequest (no ad network is rebuilt): a builder that keeps nothing.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 public class AdRequest {
     public static class Builder {
-        public Builder b(Class<?> adapterClass, Bundle networkExtras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
             return this;
         }
 
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

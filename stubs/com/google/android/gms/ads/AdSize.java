@@ -1,10 +1,10 @@
-// Stand-in for the Google Mobile Ads AdSize (no ad network is rebuilt): a gives the adaptive banner size for a width in dp.
+// Stand-in for the Google Mobile Ads AdSize (no ad network is rebuilt): the adaptive banner size for a width in dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner AdView (no ad network is rebuilt): an empty view; b(request) loads nothing.
+// Stand-in for the Google Mobile Ads banner AdView (no ad network is rebuilt): an empty view; loadAd loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +20,6 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize adSize) {
     }
 
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

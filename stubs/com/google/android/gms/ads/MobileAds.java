@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads MobileAds (no ad network is rebuilt): e initializes and reports completion on the main thread.
+// Stand-in for the Google Mobile Ads MobileAds (no ad network is rebuilt): initialize reports completion on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    public static void e(Context context, OnInitializationCompleteListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
         }));
     }

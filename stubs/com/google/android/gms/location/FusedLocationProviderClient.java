@@ -1,4 +1,4 @@
-// Stand-in for Play services' FusedLocationProviderClient: n() is the newest last known location of the platform LocationManager.
+// Stand-in for Play services' FusedLocationProviderClient: getLastLocation is the newest last known location of the platform LocationManager.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class FusedLocationProviderClient {
         mContext = context;
     }
 
-    public Task<Location> n() {
+    public Task<Location> getLastLocation() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         try {

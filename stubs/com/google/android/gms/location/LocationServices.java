@@ -1,10 +1,10 @@
-// Stand-in for Play services' LocationServices under the name the app calls: a gives the fused location client.
+// Stand-in for Play services' LocationServices: the fused location client.
 package com.google.android.gms.location;
 
 import android.content.Context;
 
 public class LocationServices {
-    public static FusedLocationProviderClient a(Context context) {
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);
     }
 }

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.oblatra.waktusolatmalaysia.R;
 
 public class NavigationView extends ScrollView {
-    public interface c_2 {
+    public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final Menu mMenu;
     private View mHeader;
-    private c_2 mListener;
+    private OnNavigationItemSelectedListener mListener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,11 +61,11 @@ public class NavigationView extends ScrollView {
     }
 
     /** The header view at the index, or null. */
-    public View f(int index) {
+    public View getHeaderView(int index) {
         return index == 0 ? mHeader : null;
     }
 
-    public void setNavigationItemSelectedListener(c_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         mListener = listener;
     }
 }

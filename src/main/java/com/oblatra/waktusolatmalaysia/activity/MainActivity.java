@@ -19,11 +19,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -127,22 +131,17 @@ public class MainActivity extends AppCompatActivity {
     SplitWaktu splitWaktu;
 
     //start activity for active
-    androidx.activity.result.b_2 startActivityIntent = registerForActivityResult(
-        new c.c_2(),
-        new androidx.activity.result.a_2 (){
-            @Override
-            public void onActivityResult(Object result) {
-                // The generic callback only casts and forwards to the typed overload below.
-                onActivityResult((ActivityResult) result);
-            }
-
+    ActivityResultLauncher<Intent> startActivityIntent = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
+        new ActivityResultCallback<ActivityResult>() {
             // Ignores the result and always stores "3" as the interstitial sequence. From "3" the
             // eighth nav tap reaches the ad branch, against the tenth when the cycle starts at
             // "1".
+            @Override
             public void onActivityResult(ActivityResult result) {
                 KodDatabaseHandler dbh = new KodDatabaseHandler(getApplicationContext());
                 String dataPresent;
-                dataPresent = dbh.    getInterstitial();
+                dataPresent = dbh.getInterstitial();
                 new StringBuilder().append("dataPresent onActivityResult ").append(dataPresent);
                 dbh.updateInterstitial("3");
                 dbh.close();
@@ -173,10 +172,10 @@ public class MainActivity extends AppCompatActivity {
         deviceMan = Build.MANUFACTURER;
         new StringBuilder().append("device name ").append(deviceName).append(" Device Man ").append(deviceMan);
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load an interstitial ad
-        InterstitialAd.b(this,getResources().getString(R.string.fullscreen_admob_id), adRequest,
+        InterstitialAd.load(this,getResources().getString(R.string.fullscreen_admob_id), adRequest,
             new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -187,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    loadAdError.c();
+                    loadAdError.getMessage();
                     // Clearing it on failure makes iklan() skip showing.
                     mInterstitialAd = null;
                 }
@@ -202,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         navigationView = findViewById(R.id.nav_view);
 
         // Navigation view header
-        navHeader = navigationView.f(0);
+        navHeader = navigationView.getHeaderView(0);
 
         // load toolbar titles from string resources
         activityTitles = getResources().getStringArray(R.array.nav_item_activity_titles);
@@ -331,8 +330,8 @@ public class MainActivity extends AppCompatActivity {
 
         // if user select the current navigation menu again, don't do anything
         // just close the navigation drawer
-        if (getSupportFragmentManager().h0(CURRENT_TAG) != null) {
-            drawer.h();
+        if (getSupportFragmentManager().findFragmentByTag(CURRENT_TAG) != null) {
+            drawer.closeDrawers();
             return;
         }
 
@@ -348,9 +347,9 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
                             // update the main content by replacing fragments
                             Fragment fragment = getHomeFragment();
-                            androidx.fragment.app.r_2 fragmentTransaction = getSupportFragmentManager().m();
-                            fragmentTransaction.n(R.id.frame, fragment, CURRENT_TAG);
-                            fragmentTransaction.g();
+                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame, fragment, CURRENT_TAG);
+                            fragmentTransaction.commit();
                         }
                     };
 
@@ -369,9 +368,9 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     // update the main content by replacing fragments
                     Fragment fragment = getHomeFragment();
-                    androidx.fragment.app.r_2 fragmentTransaction = getSupportFragmentManager().m();
-                    fragmentTransaction.n(R.id.frame, fragment, CURRENT_TAG);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame, fragment, CURRENT_TAG);
+                    fragmentTransaction.commit();
                 }
             };
 
@@ -382,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Closing drawer on item click
-        drawer.h();
+        drawer.closeDrawers();
 
         // refresh toolbar menu
         invalidateOptionsMenu();
@@ -397,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
         // Index 12 (rate) keeps the previous title. activityTitles must hold an entry at every
         // other index that reaches here.
         if (navItemIndex != 12) {
-            getSupportActionBar().w(activityTitles[navItemIndex]);
+            getSupportActionBar().setTitle(activityTitles[navItemIndex]);
         }
     }
 
@@ -409,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setUpNavigationView() {
         //Setting Navigation View Item Selected Listener to handle the item click of the navigation menu
-        navigationView.setNavigationItemSelectedListener(new NavigationView.c_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             // This method will trigger on item Click of navigation menu
             @Override
@@ -566,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Setting the actionbarToggle to drawer layout
-        androidx.appcompat.app.b_2 actionBarDrawerToggle = new androidx.appcompat.app.b_2(this, drawer, toolbar, R.string.openDrawer, R.string.closeDrawer) {
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.openDrawer, R.string.closeDrawer) {
 
 
             //Called when a drawer has settled in a completely closed state
@@ -679,14 +678,14 @@ public class MainActivity extends AppCompatActivity {
                         // The ad is shown only if loading has finished. Otherwise nothing is
                         // shown, but the stored date and sequence are still reset.
                         if (mInterstitialAd != null) {
-                            mInterstitialAd.e(this);
+                            mInterstitialAd.show(this);
                         }
                         dbh.updateInterstitialDate(curDate);
                         dbh.updateInterstitial("2");
                     }
                 } else {
                     if (mInterstitialAd != null) {
-                        mInterstitialAd.e(this);
+                        mInterstitialAd.show(this);
                     }
                     dbh.updateInterstitialDate(curDate);
                     dbh.updateInterstitial("2");
@@ -695,7 +694,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
 
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.e(this);
+                    mInterstitialAd.show(this);
                 }
                 dbh.updateInterstitialDate(curDate);
                 dbh.updateInterstitial("2");
@@ -768,18 +767,18 @@ public class MainActivity extends AppCompatActivity {
             if (SplitWaktu.isGmsAvailable(this)) {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), SettingActivity.class);
-                startActivityIntent.a(intent);
+                startActivityIntent.launch(intent);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), SettingHuaweiActivity.class);
-                startActivityIntent.a(intent);
+                startActivityIntent.launch(intent);
             }
             return true;
         }
         if (itemId == R.id.action_xiaomi) {
             Intent intent = new Intent();
             intent.setClass(MainActivity.this, MasalahAzanActivity.class);
-            startActivityIntent.a(intent);
+            startActivityIntent.launch(intent);
             return true;
         }
         if (itemId == R.id.action_share) {
@@ -793,11 +792,11 @@ public class MainActivity extends AppCompatActivity {
             CURRENT_TAG = TAG_HOME;
             // update the main content by replacing fragments
             Fragment fragment = getHomeFragment();
-            androidx.fragment.app.r_2 fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.o(android.R.anim.fade_in,
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
-            fragmentTransaction.n(R.id.frame, fragment, CURRENT_TAG);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.frame, fragment, CURRENT_TAG);
+            fragmentTransaction.commit();
             return true;
         }
         if (itemId == R.id.action_location_qibla) {
@@ -805,11 +804,11 @@ public class MainActivity extends AppCompatActivity {
             CURRENT_TAG = TAG_KIBLAT;
             // update the main content by replacing fragments
             Fragment fragmentKiblat = getHomeFragment();
-            androidx.fragment.app.r_2 fragmentTransactionKiblat = getSupportFragmentManager().m();
-            fragmentTransactionKiblat.o(android.R.anim.fade_in,
+            FragmentTransaction fragmentTransactionKiblat = getSupportFragmentManager().beginTransaction();
+            fragmentTransactionKiblat.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
-            fragmentTransactionKiblat.n(R.id.frame, fragmentKiblat, CURRENT_TAG);
-            fragmentTransactionKiblat.g();
+            fragmentTransactionKiblat.replace(R.id.frame, fragmentKiblat, CURRENT_TAG);
+            fragmentTransactionKiblat.commit();
             return true;
         }
         return super.onOptionsItemSelected(item);

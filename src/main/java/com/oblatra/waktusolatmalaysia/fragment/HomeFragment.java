@@ -1,7 +1,5 @@
 package com.oblatra.waktusolatmalaysia.fragment;
 
-import a2.b_2;
-
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -45,8 +43,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -57,6 +57,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -105,8 +110,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import u1.e_2;
-
 public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenueListener {
     private static final String ADDRESS_REQUESTED_KEY = "address-request-pending";
     private static final String ARG_PARAM1 = "param1";
@@ -146,7 +149,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
     private String Tarikh;
     String _Location;
     Location _Location2;
-    public d_2 activity;
+    public FragmentActivity activity;
     private AdView adContainerView;
     protected AdView adView;
     LazyAdapterPrayer adapter;
@@ -184,7 +187,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
     long diffMinutes;
     long diffSeconds;
     GPSTracker gps;
-    SplitWaktu h;
+    SplitWaktu splitWaktu;
     private TextView hari;
     String hariBesar;
     private String hijriServer;
@@ -511,13 +514,13 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         tfaaz = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         SP = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        h = new SplitWaktu(getActivity());
+        splitWaktu = new SplitWaktu(getActivity());
 
         // The Handler is created on the main thread here, so onReceiveResult runs there and may
         // update views.
         mResultReceiver = new AddressResultReceiver(new Handler());
 
-        mFusedLocationClient = LocationServices.a(getActivity());
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
         // Set defaults, then update using values stored in the Bundle.
         mAddressRequested = false;
@@ -576,13 +579,13 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
         // The first two results are not used, because the dialog shows fixed "Today" and
         // "Tomorrow" labels.
-        h.spinnerDay("0");
-        h.spinnerDay("1");
-        String day_three = h.spinnerDay("2");
-        String day_four = h.spinnerDay("3");
-        String day_five = h.spinnerDay("4");
-        String day_six = h.spinnerDay("5");
-        String day_seven = h.spinnerDay("6");
+        splitWaktu.spinnerDay("0");
+        splitWaktu.spinnerDay("1");
+        String day_three = splitWaktu.spinnerDay("2");
+        String day_four = splitWaktu.spinnerDay("3");
+        String day_five = splitWaktu.spinnerDay("4");
+        String day_six = splitWaktu.spinnerDay("5");
+        String day_seven = splitWaktu.spinnerDay("6");
         ImageView tarikh = (ImageView) rootView.findViewById(R.id.image_tarikh);
         tarikh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -823,7 +826,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
     public void getNotificationPermission() {
         try {
             if (Build.VERSION.SDK_INT > 32) {
-                androidx.core.app.b_2.n(getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, PERMISSION_REQUEST_CODE);
             }
         } catch (Exception e) {
         }
@@ -832,7 +835,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
     public void getExactPermission() {
         try {
             if (Build.VERSION.SDK_INT > 33) {
-                androidx.core.app.b_2.n(getActivity(), new String[]{"android.permission.SCHEDULE_EXACT_ALARM"}, REQUEST_SCHEDULE_EXACT_ALARM);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.SCHEDULE_EXACT_ALARM"}, REQUEST_SCHEDULE_EXACT_ALARM);
             }
         } catch (Exception e) {
         }
@@ -843,11 +846,11 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
      * call in both branches) and returns false at once, before the user answers.
      */
     public boolean checkLocationPermission() {
-        if (androidx.core.content.a_2.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.b_2.q(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
-                androidx.core.app.b_2.n(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MY_PERMISSIONS_REQUEST_LOCATION);
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MY_PERMISSIONS_REQUEST_LOCATION);
             } else {
-                androidx.core.app.b_2.n(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MY_PERMISSIONS_REQUEST_LOCATION);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MY_PERMISSIONS_REQUEST_LOCATION);
             }
             return false;
         }
@@ -1048,7 +1051,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         StringBuilder url = new StringBuilder(msia());
         url.append("kod=" + kod);
         url.append("&tarikh=" + tarikhUrl);
-        new StringBuilder().append("URL >> ").append((Object) url);
+        new StringBuilder().append("URL >> ").append(url);
         return url.toString();
     }
 
@@ -1082,20 +1085,20 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                             if (!isAdded() || getActivity() == null) {
                                 return;
                             }
-                            e_2.q(context)
-                                    .q("https://images.example/imageupload/tv.png")
-                                    .E(new s2.d_2<String, k2.b_2>() {
+                            Glide.with(context)
+                                    .load("https://images.example/imageupload/tv.png")
+                                    .listener(new RequestListener<String, GlideDrawable>() {
 
                                         @Override
-                                        public boolean onException(final Exception e, final String model, final u2.j_2<k2.b_2> target, final boolean isFirstResource) {
+                                        public boolean onException(final Exception e, final String model, final Target<GlideDrawable> target, final boolean isFirstResource) {
                                             return false;
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(final k2.b_2 resource, final String model, final u2.j_2<k2.b_2> target, final boolean isFromCache, final boolean isFirstResource) {
+                                        public boolean onResourceReady(final GlideDrawable resource, final String model, final Target<GlideDrawable> target, final boolean isFromCache, final boolean isFirstResource) {
                                             return false;
                                         }
-                                    }).k(b_2.ALL).z().m(movie_poster_overlays);
+                                    }).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(movie_poster_overlays);
                             cardWSTV.setVisibility(View.VISIBLE);
                         } else {
 
@@ -1186,7 +1189,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
      */
     @SuppressWarnings("MissingPermission")
     private void getAddress() {
-        mFusedLocationClient.n()
+        mFusedLocationClient.getLastLocation()
                 .addOnSuccessListener(getActivity(), new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
@@ -1320,8 +1323,8 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         Bundle extras = new Bundle();
         extras.putString("collapsible", "bottom");
         AdRequest adRequest =
-                new AdRequest.Builder().b(AdMobAdapter.class, extras).c();
-        adView.b(adRequest);
+                new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -1338,7 +1341,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         // adaptive banner size is computed for that width.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(getActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     private void openAutoStartSettings(Context context) {
@@ -1700,7 +1703,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         String hari = Integer.toString(pilihan);
         // The weekday label comes from the day offset passed as a string ("0" to "6") and the
         // bahasaKey language.
-        String hariTemp = h.HariIni(slh, hari);
+        String hariTemp = splitWaktu.HariIni(slh, hari);
         this.hari = (TextView) rootView.findViewById(R.id.hari_solat);
 
         this.hari.setText(hariTemp.toUpperCase());
@@ -1729,11 +1732,11 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 // The *Alarm values always come from today's rows (currentDateTimeString),
                 // whatever date is selected. The calendars built below therefore describe today,
                 // while the displayed times come from tarikhItu.
-                waktuSubuhAlarm = h.waktuDekat(subuhetc);
-                waktuZohorAlarm = h.waktuDekat(zohoretc);
-                waktuAsarAlarm = h.waktuDekat(asaretc);
-                waktuMaghribAlarm = h.waktuDekat(maghribetc);
-                waktuIsyakAlarm = h.waktuDekat(isyaketc);
+                waktuSubuhAlarm = splitWaktu.waktuDekat(subuhetc);
+                waktuZohorAlarm = splitWaktu.waktuDekat(zohoretc);
+                waktuAsarAlarm = splitWaktu.waktuDekat(asaretc);
+                waktuMaghribAlarm = splitWaktu.waktuDekat(maghribetc);
+                waktuIsyakAlarm = splitWaktu.waktuDekat(isyaketc);
             } else {
                 String subuhetc = db.getSubuh(currentDateTimeString);
                 String zohoretc = db.getZohor(currentDateTimeString);
@@ -1750,11 +1753,11 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 waktuMaghrib = db.getMaghrib(tarikhItu);
                 waktuIsyak = db.getIsyak(tarikhItu);
 
-                waktuSubuhAlarm = h.waktuDekat(subuhetc);
-                waktuZohorAlarm = h.waktuDekat(zohoretc);
-                waktuAsarAlarm = h.waktuDekat(asaretc);
-                waktuMaghribAlarm = h.waktuDekat(maghribetc);
-                waktuIsyakAlarm = h.waktuDekat(isyaketc);
+                waktuSubuhAlarm = splitWaktu.waktuDekat(subuhetc);
+                waktuZohorAlarm = splitWaktu.waktuDekat(zohoretc);
+                waktuAsarAlarm = splitWaktu.waktuDekat(asaretc);
+                waktuMaghribAlarm = splitWaktu.waktuDekat(maghribetc);
+                waktuIsyakAlarm = splitWaktu.waktuDekat(isyaketc);
                 prepareLed(getActivity());
             }
         } else if (calculation.equals("9")) {
@@ -1774,11 +1777,11 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             waktuMaghrib = db.getMaghrib(tarikhItu);
             waktuIsyak = db.getIsyak(tarikhItu);
 
-            waktuSubuhAlarm = h.waktuDekat(subuhetc);
-            waktuZohorAlarm = h.waktuDekat(zohoretc);
-            waktuAsarAlarm = h.waktuDekat(asaretc);
-            waktuMaghribAlarm = h.waktuDekat(maghribetc);
-            waktuIsyakAlarm = h.waktuDekat(isyaketc);
+            waktuSubuhAlarm = splitWaktu.waktuDekat(subuhetc);
+            waktuZohorAlarm = splitWaktu.waktuDekat(zohoretc);
+            waktuAsarAlarm = splitWaktu.waktuDekat(asaretc);
+            waktuMaghribAlarm = splitWaktu.waktuDekat(maghribetc);
+            waktuIsyakAlarm = splitWaktu.waktuDekat(isyaketc);
             prepareLed(getActivity());
         } else {
             // Locally computed methods take Imsak and Dhuha from slot 0 as well. The bukanJakima
@@ -1792,39 +1795,39 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             waktuMaghrib = prayerTimes.get(5);
             waktuIsyak = prayerTimes.get(6);
             waktuHari = db.getHari(tarikhItu);
-            waktuSubuhAlarm = h.waktuDekat(waktuSubuh);
-            waktuZohorAlarm = h.waktuDekat(waktuZohor);
-            waktuAsarAlarm = h.waktuDekat(waktuAsar);
-            waktuMaghribAlarm = h.waktuDekat(waktuMaghrib);
-            waktuIsyakAlarm = h.waktuDekat(waktuIsyak);
+            waktuSubuhAlarm = splitWaktu.waktuDekat(waktuSubuh);
+            waktuZohorAlarm = splitWaktu.waktuDekat(waktuZohor);
+            waktuAsarAlarm = splitWaktu.waktuDekat(waktuAsar);
+            waktuMaghribAlarm = splitWaktu.waktuDekat(waktuMaghrib);
+            waktuIsyakAlarm = splitWaktu.waktuDekat(waktuIsyak);
         }
         // bukanJakima is the calculationKey value read once in onCreateView. Imsak and Dhuha text
         // is built only for "1" and "9", and the list rows for them use the same guard, so both
         // places must change together.
         if (bukanJakima.equals("1") || bukanJakima.equals("9")) {
-            waktuImsakContent = h.waktu(waktuImsak);
-            waktuDhuhaContent = h.waktu(waktuDhuha);
+            waktuImsakContent = splitWaktu.waktu(waktuImsak);
+            waktuDhuhaContent = splitWaktu.waktu(waktuDhuha);
         }
 
-        waktuSubuhContent = h.waktu(waktuSubuh);
-        waktuSyurukContent = h.waktu(waktuSyuruk);
-        waktuZohorContent = h.waktu(waktuZohor);
-        waktuAsarContent = h.waktu(waktuAsar);
-        waktuMaghribContent = h.waktu(waktuMaghrib);
-        waktuIsyakContent = h.waktu(waktuIsyak);
+        waktuSubuhContent = splitWaktu.waktu(waktuSubuh);
+        waktuSyurukContent = splitWaktu.waktu(waktuSyuruk);
+        waktuZohorContent = splitWaktu.waktu(waktuZohor);
+        waktuAsarContent = splitWaktu.waktu(waktuAsar);
+        waktuMaghribContent = splitWaktu.waktu(waktuMaghrib);
+        waktuIsyakContent = splitWaktu.waktu(waktuIsyak);
 
         if (bukanJakima.equals("1") || bukanJakima.equals("9")) {
-            waktuImsakAMPM = h.waktuAMPM(waktuImsak);
+            waktuImsakAMPM = splitWaktu.waktuAMPM(waktuImsak);
 
-            waktuDhuhaAMPM = h.waktuAMPM(waktuDhuha);
+            waktuDhuhaAMPM = splitWaktu.waktuAMPM(waktuDhuha);
         }
 
-        waktuSubuhAMPM = h.waktuAMPM(waktuSubuh);
-        waktuSyurukAMPM = h.waktuAMPM(waktuSyuruk);
-        waktuZohorAMPM = h.waktuAMPM(waktuZohor);
-        waktuAsarAMPM = h.waktuAMPM(waktuAsar);
-        waktuMaghribAMPM = h.waktuAMPM(waktuMaghrib);
-        waktuIsyakAMPM = h.waktuAMPM(waktuIsyak);
+        waktuSubuhAMPM = splitWaktu.waktuAMPM(waktuSubuh);
+        waktuSyurukAMPM = splitWaktu.waktuAMPM(waktuSyuruk);
+        waktuZohorAMPM = splitWaktu.waktuAMPM(waktuZohor);
+        waktuAsarAMPM = splitWaktu.waktuAMPM(waktuAsar);
+        waktuMaghribAMPM = splitWaktu.waktuAMPM(waktuMaghrib);
+        waktuIsyakAMPM = splitWaktu.waktuAMPM(waktuIsyak);
 
         Kongsi tro = new Kongsi();
         tro.setWaktuSubuh(waktuSubuh);
@@ -1836,7 +1839,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         tro.setMethodCalculation(method);
         tro.setMethodLokasi(dataShare);
 
-        String[] stuff1 = h.waktuDekat(waktuSyuruk).split(":");
+        String[] stuff1 = splitWaktu.waktuDekat(waktuSyuruk).split(":");
         String syurukjam = stuff1[0];
         String syurukminit = stuff1[1];
 
@@ -2435,12 +2438,12 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
     }
 
     private boolean checkPermissions() {
-        return androidx.core.content.a_2.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 
     }
 
     private void requestPermissions() {
-        androidx.core.app.b_2.n(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                 MY_PERMISSIONS_REQUEST_LOCATION);
     }
 

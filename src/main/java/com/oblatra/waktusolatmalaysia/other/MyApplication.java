@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, h_2 {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static final String TAG = "MyApplication";
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
@@ -70,7 +70,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 AppOpenAdManager.this.isLoadingAd = false;
-                new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError.c());
+                new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError.getMessage());
             }
         }
 
@@ -81,7 +81,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             // Prevents overlapping loads and skips loading while a fresh ad is already held.
             if (!this.isLoadingAd && !isAdAvailable()) {
                 this.isLoadingAd = true;
-                AppOpenAd.b(context, AD_UNIT_ID, new AdRequest.Builder().c(), 1, new OpenAdLoadCallback());
+                AppOpenAd.load(context, AD_UNIT_ID, new AdRequest.Builder().build(), 1, new OpenAdLoadCallback());
             }
         }
 
@@ -140,7 +140,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                             // The callback is attached before showing, so that dismissal or
                             // failure clears the ad and the flag, runs the listener and requests a
                             // new ad.
-                            this.appOpenAd.c(new FullScreenContentCallback() {
+                            this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 public void onAdDismissedFullScreenContent() {
                                     AppOpenAdManager.this.appOpenAd = null;
                                     AppOpenAdManager.this.isShowingAd = false;
@@ -151,7 +151,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     AppOpenAdManager.this.appOpenAd = null;
                                     AppOpenAdManager.this.isShowingAd = false;
-                                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.c());
+                                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                                     onShowAdCompleteListener.onShowAdComplete();
                                     AppOpenAdManager.this.loadAd(activity);
                                 }
@@ -160,7 +160,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 }
                             });
                             this.isShowingAd = true;
-                            this.appOpenAd.d(activity);
+                            this.appOpenAd.show(activity);
                             // appOpenAd is still set at this point, so loadAd skips the load while
                             // the ad is fresh. The dismiss or fail callback requests the next ad.
                             kodDatabaseHandler.updateOpenadsDate(format);
@@ -170,7 +170,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                             if (MyApplication.this.diffMinutes > 0) {
                                 kodDatabaseHandler.updateOpenads("2");
                                 kodDatabaseHandler.updateOpenadsDate(format);
-                                this.appOpenAd.c(new FullScreenContentCallback() {
+                                this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     public void onAdDismissedFullScreenContent() {
                                         AppOpenAdManager.this.appOpenAd = null;
                                         AppOpenAdManager.this.isShowingAd = false;
@@ -181,7 +181,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         AppOpenAdManager.this.appOpenAd = null;
                                         AppOpenAdManager.this.isShowingAd = false;
-                                        new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.c());
+                                        new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                                         onShowAdCompleteListener.onShowAdComplete();
                                         AppOpenAdManager.this.loadAd(activity);
                                     }
@@ -190,7 +190,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                     }
                                 });
                                 this.isShowingAd = true;
-                                this.appOpenAd.d(activity);
+                                this.appOpenAd.show(activity);
                                 kodDatabaseHandler.updateOpenadsDate(format);
                                 kodDatabaseHandler.updateOpenads("2");
                                 loadAd(activity);
@@ -202,7 +202,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 return;
                             }
                         } else {
-                            this.appOpenAd.c(new FullScreenContentCallback() {
+                            this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 public void onAdDismissedFullScreenContent() {
                                     AppOpenAdManager.this.appOpenAd = null;
                                     AppOpenAdManager.this.isShowingAd = false;
@@ -213,7 +213,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     AppOpenAdManager.this.appOpenAd = null;
                                     AppOpenAdManager.this.isShowingAd = false;
-                                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.c());
+                                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                                     onShowAdCompleteListener.onShowAdComplete();
                                     AppOpenAdManager.this.loadAd(activity);
                                 }
@@ -222,7 +222,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 }
                             });
                             this.isShowingAd = true;
-                            this.appOpenAd.d(activity);
+                            this.appOpenAd.show(activity);
                             kodDatabaseHandler.updateOpenadsDate(format);
                             kodDatabaseHandler.updateOpenads("2");
                             loadAd(activity);
@@ -263,12 +263,12 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         // Registered first so that currentActivity tracks started activities.
         registerActivityLifecycleCallbacks(this);
-        MobileAds.e(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // Registers this as a lifecycle observer so that onMoveToForeground runs on ON_START.
-        q_2.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Must be non-null before onMoveToForeground or onActivityStarted run, since both
         // dereference it.
         this.appOpenAdManager = new AppOpenAdManager();
@@ -279,7 +279,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         });
     }
 
-    @p_2(e_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     protected void onMoveToForeground() {
         // currentActivity is whatever activity was last started while no ad was showing.
         this.appOpenAdManager.showAdIfAvailable(this.currentActivity);

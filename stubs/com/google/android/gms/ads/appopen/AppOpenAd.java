@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads AppOpenAd (no ad network is rebuilt): b loads a blank ad on the main thread, c sets the
-// callback, d shows: the shown callback at once, the dismissed one next on the main thread.
+// Stand-in for the Google Mobile Ads AppOpenAd (no ad network is rebuilt): load gives a blank ad on the main thread, show runs the
+// callback: the shown callback at once, the dismissed one next on the main thread.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -22,15 +22,15 @@ public class AppOpenAd {
         }
     }
 
-    public static void b(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new AppOpenAd()));
     }
 
-    public void c(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         mCallback = callback;
     }
 
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         if (mCallback != null) {
             mCallback.onAdShowedFullScreenContent();
             new Handler(Looper.getMainLooper()).post(mCallback::onAdDismissedFullScreenContent);

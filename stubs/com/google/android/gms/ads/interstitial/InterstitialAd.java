@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads InterstitialAd (no ad network is rebuilt): b loads a blank ad on the main thread, e shows it.
+// Stand-in for the Google Mobile Ads InterstitialAd (no ad network is rebuilt): load gives a blank ad on the main thread, show shows nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,10 +9,10 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
-    public static void b(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
-    public void e(Activity activity) {
+    public void show(Activity activity) {
     }
 }

@@ -1,30 +1,30 @@
-// Stand-in for androidx.fragment.app.FragmentTransaction under the name the app calls: n replaces, o sets animations, g commits.
+// Stand-in for androidx.fragment.app.FragmentTransaction: replace, the enter animation, commit.
 package androidx.fragment.app;
 
-public class r_2 {
+public class FragmentTransaction {
     private final FragmentManager mManager;
     private int mContainerId;
     private Fragment mFragment;
     private String mTag;
     private int mEnterAnim;
 
-    r_2(FragmentManager manager) {
+    FragmentTransaction(FragmentManager manager) {
         mManager = manager;
     }
 
-    public r_2 n(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         mContainerId = containerViewId;
         mFragment = fragment;
         mTag = tag;
         return this;
     }
 
-    public r_2 o(int enter, int exit) {
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
         mEnterAnim = enter;
         return this;
     }
 
-    public int g() {
+    public int commit() {
         mManager.replace(mContainerId, mFragment, mTag, mEnterAnim);
         return 0;
     }

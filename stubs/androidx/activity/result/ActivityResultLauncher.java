@@ -1,19 +1,19 @@
-// Stand-in for androidx.activity.result.ActivityResultLauncher under the name the app calls: a(intent) starts the activity for a result.
+// Stand-in for androidx.activity.result.ActivityResultLauncher: launch starts the activity for a result.
 package androidx.activity.result;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class b_2 {
+public class ActivityResultLauncher<I extends Intent> {
     private final Activity mActivity;
     private final int mRequestCode;
 
-    public b_2(Activity activity, int requestCode) {
+    public ActivityResultLauncher(Activity activity, int requestCode) {
         mActivity = activity;
         mRequestCode = requestCode;
     }
 
-    public void a(Intent input) {
+    public void launch(I input) {
         mActivity.startActivityForResult(input, mRequestCode);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle.ProcessLifecycleOwner under the name the app calls: one per application, ON_START when its first
+// Stand-in for androidx.lifecycle.ProcessLifecycleOwner (lifecycle-process, an AAR): one per application, ON_START when its first
 // activity starts, ON_STOP when its last stops. Observers are driven through their generated adapter, <observer class>_LifecycleAdapter.
 package androidx.lifecycle;
 
@@ -13,30 +13,39 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class q_2 implements i_2, Application.ActivityLifecycleCallbacks {
-    private static final Map<Application, q_2> sInstances = new WeakHashMap<>();
-    private final List<d_2> mAdapters = new ArrayList<>();
+public class ProcessLifecycleOwner implements LifecycleOwner, Application.ActivityLifecycleCallbacks {
+    private static final Map<Application, ProcessLifecycleOwner> sInstances = new WeakHashMap<>();
+    private final List<GeneratedAdapter> mAdapters = new ArrayList<>();
     private int mStarted;
-    private final e_2 mLifecycle = new e_2() {
+    private final Lifecycle mLifecycle = new Lifecycle() {
         @Override
-        public void a(h_2 observer) {
+        public void addObserver(LifecycleObserver observer) {
             try {
                 Class<?> adapter = Class.forName(observer.getClass().getName() + "_LifecycleAdapter", true,
                         observer.getClass().getClassLoader());
                 Constructor<?> constructor = adapter.getDeclaredConstructor(observer.getClass());
                 constructor.setAccessible(true);
-                mAdapters.add((d_2) constructor.newInstance(observer));
+                mAdapters.add((GeneratedAdapter) constructor.newInstance(observer));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("No generated adapter for " + observer.getClass(), e);
             }
         }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+        }
+
+        @Override
+        public State getCurrentState() {
+            return mStarted > 0 ? State.STARTED : State.CREATED;
+        }
     };
 
-    public static synchronized q_2 h() {
+    public static synchronized ProcessLifecycleOwner get() {
         Application application = ActivityThread.currentApplication();
-        q_2 owner = sInstances.get(application);
+        ProcessLifecycleOwner owner = sInstances.get(application);
         if (owner == null) {
-            owner = new q_2();
+            owner = new ProcessLifecycleOwner();
             application.registerActivityLifecycleCallbacks(owner);
             sInstances.put(application, owner);
         }
@@ -44,27 +53,27 @@ public class q_2 implements i_2, Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public e_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return mLifecycle;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (mStarted++ == 0) {
-            dispatch(e_2.b_2.ON_START);
+            dispatch(Lifecycle.Event.ON_START);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         if (--mStarted == 0) {
-            dispatch(e_2.b_2.ON_STOP);
+            dispatch(Lifecycle.Event.ON_STOP);
         }
     }
 
-    private void dispatch(e_2.b_2 event) {
-        for (d_2 adapter : new ArrayList<>(mAdapters)) {
-            m_2 logger = new m_2();
+    private void dispatch(Lifecycle.Event event) {
+        for (GeneratedAdapter adapter : new ArrayList<>(mAdapters)) {
+            MethodCallsLogger logger = new MethodCallsLogger();
             adapter.callMethods(this, event, false, logger);
             adapter.callMethods(this, event, true, logger);
         }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentActivity under the name the app calls: hosts fragments and activity results.
+// Stand-in for androidx.fragment.app.FragmentActivity: hosts fragments and activity results.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -6,26 +6,28 @@ import android.content.Intent;
 import android.util.SparseArray;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-public class d_2 extends Activity {
+public class FragmentActivity extends Activity {
     private final FragmentManager mFragments = new FragmentManager(this);
-    private final SparseArray<a_2> mResultCallbacks = new SparseArray<>();
+    private final SparseArray<ActivityResultCallback<ActivityResult>> mResultCallbacks = new SparseArray<>();
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }
 
-    public b_2 registerForActivityResult(c.c_2 contract, a_2 callback) {
+    public ActivityResultLauncher<Intent> registerForActivityResult(ActivityResultContracts.StartActivityForResult contract,
+                                                                 ActivityResultCallback<ActivityResult> callback) {
         int requestCode = 0x10000 + mResultCallbacks.size();
         mResultCallbacks.put(requestCode, callback);
-        return new b_2(this, requestCode);
+        return new ActivityResultLauncher<>(this, requestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a_2 callback = mResultCallbacks.get(requestCode);
+        ActivityResultCallback<ActivityResult> callback = mResultCallbacks.get(requestCode);
         if (callback != null) {
             callback.onActivityResult(new ActivityResult(resultCode, data));
         } else {

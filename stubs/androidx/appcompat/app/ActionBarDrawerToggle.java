@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle under the name the app calls: the toolbar's navigation button opens and closes the drawer.
+// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle: the toolbar's navigation button opens and closes the drawer.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -7,20 +7,20 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout mDrawer;
     private final Toolbar mToolbar;
     private final int mOpenRes;
     private final int mCloseRes;
 
-    public b_2(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openRes, int closeRes) {
         mDrawer = drawer;
         mToolbar = toolbar;
         mOpenRes = openRes;
         mCloseRes = closeRes;
         toolbar.setNavigationOnClickListener(v -> {
             if (drawer.isDrawerOpen()) {
-                drawer.h();
+                drawer.closeDrawers();
             } else {
                 drawer.openDrawer();
             }
