@@ -142,7 +142,6 @@ public class MainActivity extends AppCompatActivity {
                 KodDatabaseHandler dbh = new KodDatabaseHandler(getApplicationContext());
                 String dataPresent;
                 dataPresent = dbh.getInterstitial();
-                new StringBuilder().append("dataPresent onActivityResult ").append(dataPresent);
                 dbh.updateInterstitial("3");
                 dbh.close();
             }
@@ -164,13 +163,11 @@ public class MainActivity extends AppCompatActivity {
 
         String dataPresent;
         dataPresent = dbh.getInterstitial();
-        new StringBuilder().append("currentSeq onCreate ").append(dataPresent);
         dbh.close();
 
         //Getting device Name
         deviceName = Build.MODEL;
         deviceMan = Build.MANUFACTURER;
-        new StringBuilder().append("device name ").append(deviceName).append(" Device Man ").append(deviceMan);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -325,7 +322,6 @@ public class MainActivity extends AppCompatActivity {
         // set toolbar title
         setToolbarTitle();
 
-        new StringBuilder().append("CURRENT_TAG ").append(CURRENT_TAG);
         sendScreenImageName();
 
         // if user select the current navigation menu again, don't do anything
@@ -389,7 +385,6 @@ public class MainActivity extends AppCompatActivity {
 
     private void sendScreenImageName() {
         String screen = CURRENT_TAG;
-        new StringBuilder().append("Setting screen name: ").append(screen);
     }
 
     private void setToolbarTitle() {
@@ -417,7 +412,6 @@ public class MainActivity extends AppCompatActivity {
                 KodDatabaseHandler dbh = new KodDatabaseHandler(getApplicationContext());
                 String currentSeq;
                 currentSeq = dbh.getInterstitial();
-                new StringBuilder().append("currentSeq ").append(currentSeq);
 
                 // A stored value that is not a decimal integer throws NumberFormatException here,
                 // before the sequence is advanced or any screen changes.
@@ -627,15 +621,12 @@ public class MainActivity extends AppCompatActivity {
         date_from_db = dbh.getInterstitialDate();
         // A stored value with no space, i.e. a date without a time, gives fewer than two tokens.
         String[] TokenIsyak = date_from_db.split(" ");
-        new StringBuilder().append("dataPresent ").append(dataPresent);
-        new StringBuilder().append("date_from_db ").append(date_from_db);
 
         //date format
         SimpleDateFormat simpleDF = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // Formatted with the same pattern so it parses back to the current time, truncated to
         // whole seconds.
         String curDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        new StringBuilder().append("Token Isyak ").append(TokenIsyak).append(" Length ").append(TokenIsyak.length);
 
         //Kalau tarikh kosong xda time
         if (!(TokenIsyak.length < 2)) {
@@ -659,11 +650,6 @@ public class MainActivity extends AppCompatActivity {
             diffMinutes = difference / (60 * 1000) % 60;
             diffHours = difference / (60 * 60 * 1000) % 24;
             diffDays = difference / (24 * 60 * 60 * 1000);
-            new StringBuilder().append(diffDays).append(" days ");
-            new StringBuilder().append(diffHours).append(" hours ");
-            new StringBuilder().append(diffMinutes).append(" minutes ");
-            new StringBuilder().append(diffSeconds).append(" seconds ");
-            new StringBuilder().append(date_from_db).append(" beforeTime ");
 
             //SAMA HARI
             if (diffDays == 0) {
@@ -848,9 +834,6 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("MissingSuperCall")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        new StringBuilder().append("navItemIndex ").append(navItemIndex);
-        new StringBuilder().append("CURRENT_TAG ").append(CURRENT_TAG);
-
         if (navItemIndex == 0) {
             navItemIndex = 0;
             CURRENT_TAG = TAG_HOME;

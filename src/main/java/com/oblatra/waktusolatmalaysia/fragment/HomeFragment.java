@@ -465,7 +465,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
         @Override
         public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-            new StringBuilder().append("applovin error ").append(error);
         }
 
         @Override
@@ -904,11 +903,8 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         String dataPresent = handler.getInterstitial();
         String dateFromDb = handler.getInterstitialDate();
         String[] dateParts = dateFromDb.split(" ");
-        new StringBuilder().append("dataPresent ").append(dataPresent);
-        new StringBuilder().append("date_from_db ").append(dateFromDb);
         DateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        new StringBuilder().append("Token Isyak ").append(dateParts).append(" Length ").append(dateParts.length);
         // A stored date without a time part gets midnight appended
         if (dateParts.length < 2) {
             dateFromDb = dateFromDb + " 00:00:00";
@@ -925,11 +921,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             diffMinutes = diff / (60 * 1000) % 60;
             diffHours = diff / (60 * 60 * 1000) % 24;
             diffDays = diff / (24 * 60 * 60 * 1000);
-            new StringBuilder().append(diffDays).append(" days ");
-            new StringBuilder().append(diffHours).append(" hours ");
-            new StringBuilder().append(diffMinutes).append(" minutes ");
-            new StringBuilder().append(diffSeconds).append(" seconds ");
-            new StringBuilder().append(dateFromDb).append(" beforeTime ");
             // An ad is attempted when a day or an hour component is non-zero. Within the same hour
             // the only test is diffSeconds > 10, which reads the seconds component (0 to 59) and
             // not diffMinutes. showAd() runs only when the interstitial reports ready.
@@ -1051,7 +1042,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         StringBuilder url = new StringBuilder(msia());
         url.append("kod=" + kod);
         url.append("&tarikh=" + tarikhUrl);
-        new StringBuilder().append("URL >> ").append(url);
         return url.toString();
     }
 
@@ -1071,13 +1061,9 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
                 if (response.isSuccessful()) {
-                    new StringBuilder().append("led ").append(response.body().getValue());
                     resultsMenu = response.body().getResultMenu();
                     for (int i = 0; i < resultsMenu.size(); i++) {
                         ResultMenu result = resultsMenu.get(i);
-                        new StringBuilder().append("MALAYASIA getFlag_iklaneka_my ").append(result.getFlag_iklaneka_my());
-                        new StringBuilder().append("INDONESIA getFlag_community_id ").append(result.getFlag_community_id());
-                        new StringBuilder().append("OVERLAY getFlag_overlay ").append(result.getFlag_overlay());
                         String wstvFlag = result.getFlag_wstv();
                         if ("1".equals(wstvFlag)) {
                             // The response can arrive after the fragment has left its activity.
@@ -1277,10 +1263,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             // Fewer fields throw ArrayIndexOutOfBoundsException, and non-numeric coordinates throw
             // NumberFormatException.
             mAddressOutput = resultData.getString("com.oblatra.waktusolatmalaysia.RESULT_DATA_KEY");
-            new StringBuilder().append("address_found error").append(mAddressOutput);
             if (resultCode == 0) {
-                new StringBuilder().append("address_found ").append(mAddressOutput);
-                new StringBuilder().append("address_found 2 ").append(mAddressOutput);
                 String stuff = mAddressOutput;
                 String[] items = stuff.split(",");
                 String namaTpt = items[0];
@@ -1290,7 +1273,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 double longitudeDouble = Double.parseDouble(longitudeS);
                 latitude = latitudeDouble;
                 longitude = longitudeDouble;
-                new StringBuilder().append("KEDUA  2 ").append(latitude).append(" ").append(longitude);
                 txtLocation.setText(namaTpt);
 
             } else {
@@ -1302,10 +1284,8 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 double longitudeDouble = Double.parseDouble(longitudeS);
                 latitude = latitudeDouble;
                 longitude = longitudeDouble;
-                new StringBuilder().append("KEDUA ").append(latitude).append(" ").append(longitude);
                 txtLocation.setText("Lat : " + latitudeS + " Lon : " + longitudeS);
             }
-            new StringBuilder().append("KEDUA 4 ").append(latitude).append(" ").append(longitude);
             // The pending request is cleared and today's times are recomputed with the new
             // coordinates.
             mAddressRequested = false;
@@ -1506,7 +1486,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
             LokasiKawasanMalaysia lk = new LokasiKawasanMalaysia(getActivity());
             dataa = lk.lokasi();
-            new StringBuilder().append("instantiateItem ").append(dataa);
             txtLocation = (TextView) rootView.findViewById(R.id.txtLocation);
             txtLocation.setText(dataa);
             dataShare = dataa;
@@ -1685,8 +1664,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             tarikh.setText(tarikhItu + " / " + m2date);
             hijri = tarikhItu + " / " + m2date;
         }
-
-        new StringBuilder().append("tarikh hiri fragetn ").append(tarikhItu).append(" / ").append(m2date);
 
 
         String currentDateTimeString = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
@@ -2321,18 +2298,14 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         execute.execute();
 
 
-        new StringBuilder().append("WAKTU ZOHOR sebelum UPDATE").append(waktuZohor);
-
         if (calculation.equals("1")) {
 
             // Only the exact string "notempty" counts as data being present. Any other value
             // downloads on every run while online.
             waktuHari = db.getTarikh();
             if (waktuHari.equals("notempty")) {
-                new StringBuilder().append("tarikh dari server not empty ").append(waktuHari);
                 String perluUpdateWaktuSolat = db.getUpdateWaktuSolat();
 
-                new StringBuilder().append("perluUpdateWaktuSolat ").append(perluUpdateWaktuSolat).append("strKodZon ").append(calculationZon);
                 // Reload only when the selected zone differs from the one last downloaded
                 if (!calculationZon.equals(perluUpdateWaktuSolat)) {
 
@@ -2362,10 +2335,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 }
 
             } else {
-                new StringBuilder().append("tarikh dari server empty ").append(waktuHari);
                 String perluUpdateWaktuSolat = db.getUpdateWaktuSolat();
-
-                new StringBuilder().append("perluUpdateWaktuSolat ").append(perluUpdateWaktuSolat).append("strKodZon ").append(calculationZon);
 
                 cd = new ConnectionDetector(getActivity());
 
@@ -2387,13 +2357,9 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             }
         } else if (calculation.equals("9")) {
 
-            new StringBuilder().append("BUKAN JAKIM DALAM INDO ").append(calculation);
             waktuHari = db.getTarikh();
             if (waktuHari.equals("notempty")) {
-                new StringBuilder().append("tarikh dari server not empty ").append(waktuHari);
                 String perluUpdateWaktuSolat = db.getUpdateWaktuSolat();
-                new StringBuilder().append("perluUpdateWaktuSolat ").append(perluUpdateWaktuSolat).append("strKodIndoKota ").append(kawIndoKota);
-                new StringBuilder().append("X SAMA strKodIndoKota ").append(kawIndoKota).append("perluUpdateWaktuSolat ").append(perluUpdateWaktuSolat);
                 // Key "9" compares against the city code (downloadTypeIndoKota), not
                 // calculationZon.
                 if (!kawIndoKota.equals(perluUpdateWaktuSolat)) {
@@ -2404,7 +2370,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                     isInternetPresent = cd.isConnectingToInternet();
 
                     if (isInternetPresent) {
-                        new StringBuilder().append("masuk  makeJsonArrayRequestIndo() ").append(waktuHari);
 
                         loadDataWaktuSolatIndo();
                         db.updateUpdateWaktuSolat(kawIndoKota);
@@ -2416,10 +2381,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 }
 
             } else {
-                new StringBuilder().append("tarikh dari server empty ").append(waktuHari);
                 String perluUpdateWaktuSolat = db.getUpdateWaktuSolat();
-
-                new StringBuilder().append("perluUpdateWaktuSolat ").append(perluUpdateWaktuSolat).append("strKodZon ").append(calculationZon);
 
                 cd = new ConnectionDetector(getActivity());
 
@@ -2469,7 +2431,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             String message = intent.getStringExtra("message");
             String waktu = intent.getStringExtra("waktu");
             if (message.equals("subuh")) {
-                new StringBuilder().append("WAKTU ").append(waktu);
                 // "waktu" only sets the label. The time shown and the timer target belong to the
                 // next prayer: after "subuh" the text is Zohor's time and the timer runs to
                 // zohorA.
@@ -2496,7 +2457,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 }.start();
             }
             if (message.equals("zohor")) {
-                new StringBuilder().append("WAKTU ").append(waktu);
                 txtNamaSolat.setText(waktu);
                 txtMasukWaktu.setText(waktuAsarContent + " " + waktuAsarAMPM);
                 final Calendar startDate;
@@ -2520,7 +2480,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 }.start();
             }
             if (message.equals("asar")) {
-                new StringBuilder().append("WAKTU ").append(waktu);
                 txtNamaSolat.setText(waktu);
                 txtMasukWaktu.setText(waktuMaghribContent + " " + waktuMaghribAMPM);
                 final Calendar startDate;
@@ -2545,7 +2504,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             }
 
             if (message.equals("maghrib")) {
-                new StringBuilder().append("WAKTU ").append(waktu);
                 txtNamaSolat.setText(waktu);
                 txtMasukWaktu.setText(waktuIsyakContent + " " + waktuIsyakAMPM);
                 final Calendar startDate;
@@ -2569,7 +2527,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                 }.start();
             }
             if (message.equals("isyak")) {
-                new StringBuilder().append("WAKTU ").append(waktu);
                 txtNamaSolat.setText(waktu);
                 txtMasukWaktu.setText(waktuIsyakContent + " " + waktuIsyakAMPM);
                 final Calendar startDate;
@@ -2644,7 +2601,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         String kodIndo = SPA.getString("downloadTypeIndo", "NA");
         String calculation = SPA.getString("calculationKey", "1");
 
-        new StringBuilder().append("KodKawasan ").append(KodKawasan).append(" Tarikh + Tarikh");
         // The zone depends on the key: "1" uses downloadTypeZon, "9" downloadTypeIndo and "10"
         // downloadTypeLondon. Any other key falls back to the fixed code.
         if (calculation.equals("1")) {
@@ -2670,7 +2626,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         RegisterAPI api = retrofit.create(RegisterAPI.class);
         Call<Value> call = api.wsmview(Tarikh, KodKawasan);
 
-        new StringBuilder().append("http ").append(call);
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
@@ -2684,7 +2639,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
                         for (int i = 0; i < results.size(); i++) {
                             com.oblatra.waktusolatmalaysia.retrofit.Result result = results.get(i);
-                            new StringBuilder().append(result.getTarikh()).append(" Tarikh ").append(result.getImsak());
                             db.addContentPre(Kod, result.getTarikh(), result.getHari(), result.getImsak(), result.getSubuh(), result.getTerbit(), result.getDhuha(), result.getZohor(), result.getAsar(), result.getMaghrib(), result.getIsyak());
                         }
 
@@ -2754,7 +2708,6 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
                             // getCity() fills the argument that takes getHari() in the Malaysian
                             // download.
                             db.addContentPre(Kod, result.getTarikh(), result.getCity(), result.getImsak(), result.getSubuh(), result.getTerbit(), result.getDhuha(), result.getZohor(), result.getAsar(), result.getMaghrib(), result.getIsyak());
-                            new StringBuilder().append("result retrofit imsak ").append(result.getImsak());
                         }
                         dismissProgressDialog();
                         processUtama(0);

@@ -70,7 +70,6 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 AppOpenAdManager.this.isLoadingAd = false;
-                new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError.getMessage());
             }
         }
 
@@ -89,8 +88,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             // Overload for callers with nothing to run after the ad.
             showAdIfAvailable(activity, new OnShowAdCompleteListener() {
                 public void onShowAdComplete() {
-                    new StringBuilder().append(activity)
-                            .append("Empty because the user will go back to the activity that shows the ad.");
+                    // Empty because the user will go back to the activity that shows the ad.
                 }
             });
         }
@@ -109,12 +107,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                     // The stored value is split on the space into date and time parts, and the
                     // time part may be absent.
                     String[] split = openadsDate.split(" ");
-                    new StringBuilder().append("dataPresent ").append(openads);
-                    new StringBuilder().append("date_from_db ").append(openadsDate);
                     DateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     String format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime());
-                    new StringBuilder().append("currentTime ").append(format);
-                    new StringBuilder().append("Token Isyak ").append(split).append(" Length ").append(split.length);
                     // Stored date without a time part gets midnight appended
                     if (split.length < 2) {
                         openadsDate = openadsDate + " 00:00:00";
@@ -130,11 +124,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                         MyApplication.this.diffMinutes = (diff / 60000) % 60;
                         MyApplication.this.diffHours = (diff / 3600000) % 24;
                         MyApplication.this.diffDays = diff / 86400000;
-                        new StringBuilder().append(MyApplication.this.diffDays).append(" days ");
-                        new StringBuilder().append(MyApplication.this.diffHours).append(" hours ");
-                        new StringBuilder().append(MyApplication.this.diffMinutes).append(" minutes ");
-                        new StringBuilder().append(MyApplication.this.diffSeconds).append(" seconds ");
-                        new StringBuilder().append(openadsDate).append(" beforeTime ");
                         // Show the ad only if at least a minute has passed since it was last shown
                         if (MyApplication.this.diffDays != 0) {
                             // The callback is attached before showing, so that dismissal or
@@ -151,7 +140,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     AppOpenAdManager.this.appOpenAd = null;
                                     AppOpenAdManager.this.isShowingAd = false;
-                                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                                     onShowAdCompleteListener.onShowAdComplete();
                                     AppOpenAdManager.this.loadAd(activity);
                                 }
@@ -181,7 +169,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         AppOpenAdManager.this.appOpenAd = null;
                                         AppOpenAdManager.this.isShowingAd = false;
-                                        new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                                         onShowAdCompleteListener.onShowAdComplete();
                                         AppOpenAdManager.this.loadAd(activity);
                                     }
@@ -213,7 +200,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     AppOpenAdManager.this.appOpenAd = null;
                                     AppOpenAdManager.this.isShowingAd = false;
-                                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                                     onShowAdCompleteListener.onShowAdComplete();
                                     AppOpenAdManager.this.loadAd(activity);
                                 }

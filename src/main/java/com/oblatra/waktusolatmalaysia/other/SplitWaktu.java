@@ -37,7 +37,6 @@ public class SplitWaktu {
             result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         }
 
-        new StringBuilder().append("isGmsAvailable: ").append(result);
         return result;
     }
 
