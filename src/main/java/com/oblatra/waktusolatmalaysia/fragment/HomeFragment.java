@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
      */
     private boolean areNotificationsEnabled(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             return notificationManager.areNotificationsEnabled();
         }
         return false;
@@ -641,7 +641,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         });
         cardViewPermission = (CardView) rootView.findViewById(R.id.card_view_permission);
 
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (areNotificationsEnabled(getActivity())) {
                 cardViewPermission.setVisibility(View.GONE);
             } else {
@@ -665,7 +665,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         cardViewPermissiontwo.setVisibility(View.GONE);
         // On API 34 and later the exact-alarm card is shown while canScheduleExactAlarms() is
         // false. Once access is granted, the alarm is set here or in onStart.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
             // Check if the app has permission to schedule exact alarms
@@ -678,7 +678,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             }
         }
         // Same threshold as the block above, since > 32 and >= 33 both mean API 33 and later.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (areNotificationsEnabled(getActivity())) {
                 cardViewPermission.setVisibility(View.GONE);
             } else {
@@ -824,7 +824,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
      */
     public void getNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, PERMISSION_REQUEST_CODE);
             }
         } catch (Exception e) {
@@ -833,7 +833,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
     public void getExactPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.SCHEDULE_EXACT_ALARM"}, REQUEST_SCHEDULE_EXACT_ALARM);
             }
         } catch (Exception e) {
@@ -1109,19 +1109,19 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
         super.onStart();
 
         methodApa = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("calculationKey", "1");
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (!shouldShowRequestPermissionRationale("112")) {
                 getNotificationPermission();
             }
 
         }
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             if (!shouldShowRequestPermissionRationale("113")) {
                 getExactPermission();
             }
 
         }
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (areNotificationsEnabled(getActivity())) {
                 cardViewPermission.setVisibility(View.GONE);
             } else {
@@ -1140,7 +1140,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
 
         }
 
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
             // Check if the app has permission to schedule exact alarms
@@ -1510,7 +1510,7 @@ public class HomeFragment extends Fragment implements MaxAdListener, MaxAdRevenu
             // Locally computed methods need coordinates. Permission is requested here without
             // waiting for the answer, and the location text is left for AddressResultReceiver to
             // fill.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 checkLocationPermission();
             if (mActive) {
                 Context context = getActivity();

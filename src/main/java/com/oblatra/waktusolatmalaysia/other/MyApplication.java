@@ -80,7 +80,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             // Prevents overlapping loads and skips loading while a fresh ad is already held.
             if (!this.isLoadingAd && !isAdAvailable()) {
                 this.isLoadingAd = true;
-                AppOpenAd.load(context, AD_UNIT_ID, new AdRequest.Builder().build(), 1, new OpenAdLoadCallback());
+                AppOpenAd.load(context, AD_UNIT_ID, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new OpenAdLoadCallback());
             }
         }
 

@@ -139,7 +139,7 @@ public class JobServiceIsyak extends JobService {
 
         // Android O and newer use notification channels
         int osVersion = Build.VERSION.SDK_INT;
-        if (osVersion >= 26) {
+        if (osVersion >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, notification_name, NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription("Channel description");
             mChannel.enableLights(true);
@@ -169,7 +169,7 @@ public class JobServiceIsyak extends JobService {
                 .setContentInfo("Info");
 
         // before Android O the sound is set on the notification itself
-        if (osVersion < 26) {
+        if (osVersion < Build.VERSION_CODES.O) {
             // Below API 26, sound is set on each notification and only when the Isyak azan toggle
             // is on. From API 26 the channel decides, and this toggle is not read.
             if (azanKey) {
@@ -184,7 +184,7 @@ public class JobServiceIsyak extends JobService {
         }
 
         // API 31 and later reject a PendingIntent that has no mutability flag.
-        if (osVersion >= 31) {
+        if (osVersion >= Build.VERSION_CODES.S) {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(contentIntent);
         } else {

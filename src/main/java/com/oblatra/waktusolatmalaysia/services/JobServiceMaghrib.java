@@ -137,7 +137,7 @@ public class JobServiceMaghrib extends JobService {
         int osVersion = Build.VERSION.SDK_INT;
         // Channels exist only from API 26. Recreating one each run leaves an existing channel's
         // sound and importance unchanged.
-        if (osVersion >= 26) {
+        if (osVersion >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, notification_name, NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription("Channel description");
             mChannel.enableLights(true);
@@ -167,7 +167,7 @@ public class JobServiceMaghrib extends JobService {
                 .setContentInfo("Info");
 
         // before Android O the sound is set on the notification itself
-        if (osVersion < 26) {
+        if (osVersion < Build.VERSION_CODES.O) {
             // Before API 26, sound is attached to the notification and depends on the Maghrib azan
             // toggle. From API 26 the toggle is not consulted.
             if (azanKey) {
@@ -182,7 +182,7 @@ public class JobServiceMaghrib extends JobService {
         }
 
         // From API 31 every PendingIntent must declare mutability.
-        if (osVersion >= 31) {
+        if (osVersion >= Build.VERSION_CODES.S) {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(contentIntent);
         } else {

@@ -146,7 +146,7 @@ public class JobServiceSubuh extends JobService {
             int osVersion = Build.VERSION.SDK_INT;
             // Channels exist from API 26 only. The sound and importance of an existing id stay as
             // first created, which is why each sound mode has its own id.
-            if (osVersion >= 26) {
+            if (osVersion >= Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, notification_name, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription("Notification for Fajr prayer");
                 mChannel.enableLights(true);
@@ -179,7 +179,7 @@ public class JobServiceSubuh extends JobService {
                     .setContentText(makluman);
 
         // before Android O the sound is set on the notification itself
-        if (osVersion < 26) {
+        if (osVersion < Build.VERSION_CODES.O) {
             // Below API 26 the sound is attached per notification, only when the toggle is on and
             // the key is not 1.
             if (azanKey) {
@@ -198,7 +198,7 @@ public class JobServiceSubuh extends JobService {
             targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // API 31 and later require FLAG_IMMUTABLE or FLAG_MUTABLE on a PendingIntent.
-        if (osVersion >= 31) {
+        if (osVersion >= Build.VERSION_CODES.S) {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(contentIntent);
         } else {
