@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
         String date_from_db;
         date_from_db = dbh.getInterstitialDate();
         // A stored value with no space, i.e. a date without a time, gives fewer than two tokens.
-        String[] TokenIsyak = date_from_db.split(" ");
+        String[] dateParts = date_from_db.split(" ");
 
         //date format
         SimpleDateFormat simpleDF = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
         String curDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime());
 
         //Kalau tarikh kosong xda time
-        if (!(TokenIsyak.length < 2)) {
+        if (!(dateParts.length < 2)) {
 
         } else {
             // Padding with midnight and writing it back lets the "dd-MM-yyyy HH:mm:ss" pattern
